@@ -57,6 +57,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
+        //asks for the permissions unless both are granted already
+        if (!CheckPermissions()) {
+            RequestPermissions();
+        }
+
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         mAdView = findViewById(R.id.adView);
         AdView adView = new AdView(this);
