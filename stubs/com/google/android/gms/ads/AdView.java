@@ -10,8 +10,6 @@ import android.view.View;
  */
 public class AdView extends View {
 
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,8 +19,8 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    //the stand-in serves no ads, so the unit id is not kept
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     //asks for an ad; the stand-in has none to show
