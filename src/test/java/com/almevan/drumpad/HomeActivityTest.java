@@ -101,10 +101,14 @@ public class HomeActivityTest {
     }
 
     private static int blended(String target) {
-        return Color.rgb(
-                (int) (255 * (1 - 0.88f) + Color.red(Color.parseColor(target)) * 0.88f),
-                (int) (255 * (1 - 0.88f) + Color.green(Color.parseColor(target)) * 0.88f),
-                (int) (255 * (1 - 0.88f) + Color.blue(Color.parseColor(target)) * 0.88f));
+        int color = Color.parseColor(target);
+        return Color.rgb(blended(Color.red(color)), blended(Color.green(color)),
+                blended(Color.blue(color)));
+    }
+
+    //88% of the target channel, 12% of white's
+    private static int blended(int channel) {
+        return (int) (255 * (1 - 0.88f) + channel * 0.88f);
     }
 
     // Jobs
