@@ -650,6 +650,14 @@ public class HomeActivity extends AppCompatActivity {
         }, 2000);   //delay in millis
     }
 
+    //releases every media player when the activity is destroyed, as on exit or rotation
+    @Override
+    protected void onDestroy() {
+        releaser();
+        change.release();
+        super.onDestroy();
+    }
+
 
     /**
      * Handles only the result for REQUEST_AUDIO_PERMISSION_CODE. Any other request code falls

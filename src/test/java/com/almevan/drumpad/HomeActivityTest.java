@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +168,18 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertReleased(players);
+    }
+
+    @Test
+    public void recreatingReleasesEveryPlayer() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        MediaPlayer[] players = padPlayers(controller.get());
+        MediaPlayer change = player(controller.get(), "change");
+
+        controller.recreate();
+
+        assertReleased(players);
+        assertReleased(new MediaPlayer[]{change});
     }
 
     @Test
