@@ -86,22 +86,22 @@ public class HomeActivity extends AppCompatActivity {
         change =  MediaPlayer.create(this,R.raw.clap_ch);
 
         //declaration of the buttons in the layout to their assets
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button) findViewById(R.id.button3);
-        btn4 = (Button) findViewById(R.id.button4);
-        btn5 = (Button) findViewById(R.id.button5);
-        btn6 = (Button) findViewById(R.id.button6);
-        btn7 = (Button) findViewById(R.id.button7);
-        btn8 = (Button) findViewById(R.id.button8);
-        btn9 = (Button) findViewById(R.id.button9);
-        btn10 = (Button) findViewById(R.id.button10);
-        btn11 = (Button) findViewById(R.id.button11);
-        btn12 = (Button) findViewById(R.id.button12);
-        set1 = (Button) findViewById(R.id.button14);         //declaration of set1
-        set2 = (Button) findViewById(R.id.button15);         //---------------------------set2
-        set3 = (Button) findViewById(R.id.button16);         //---------------------------set3
-        set4 = (Button) findViewById(R.id.button17);         //--------------------------set4
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
+        btn6 = findViewById(R.id.button6);
+        btn7 = findViewById(R.id.button7);
+        btn8 = findViewById(R.id.button8);
+        btn9 = findViewById(R.id.button9);
+        btn10 = findViewById(R.id.button10);
+        btn11 = findViewById(R.id.button11);
+        btn12 = findViewById(R.id.button12);
+        set1 = findViewById(R.id.button14);         //declaration of set1
+        set2 = findViewById(R.id.button15);         //---------------------------set2
+        set3 = findViewById(R.id.button16);         //---------------------------set3
+        set4 = findViewById(R.id.button17);         //--------------------------set4
 
         // The starting state matches what the set1 handler produces, and the players created above
         // hold the set1 sound list. Exactly one set button is disabled at any time: the one whose
