@@ -112,8 +112,6 @@ public class HomeActivityTest {
         return (int) (255 * (1 - 0.88f) + channel * 0.88f);
     }
 
-    // Jobs
-
     @Test
     public void startShowsPadsAndSetsWithSetOneLoaded() throws Exception {
         HomeActivity home = start();
@@ -200,8 +198,6 @@ public class HomeActivityTest {
 
         assertEquals(1, ShadowToast.shownToastCount());
     }
-
-    // Rules the jobs rest on
 
     @Test
     public void eachPadPlaysItsOwnPlayerFromTheStart() throws Exception {
