@@ -274,17 +274,18 @@ public class HomeActivityTest {
         String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int granted = PackageManager.PERMISSION_GRANTED;
         int denied = PackageManager.PERMISSION_DENIED;
+        int code = HomeActivity.REQUEST_AUDIO_PERMISSION_CODE;
 
-        home.onRequestPermissionsResult(1, asked, new int[0]);
+        home.onRequestPermissionsResult(code, asked, new int[0]);
         home.onRequestPermissionsResult(2, asked, new int[]{granted, granted});
         assertEquals(0, ShadowToast.shownToastCount());
 
-        home.onRequestPermissionsResult(1, asked, new int[]{granted, granted});
+        home.onRequestPermissionsResult(code, asked, new int[]{granted, granted});
         assertEquals("Permission Granted", ShadowToast.getTextOfLatestToast());
-        home.onRequestPermissionsResult(1, asked, new int[]{denied, granted});
+        home.onRequestPermissionsResult(code, asked, new int[]{denied, granted});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
-        home.onRequestPermissionsResult(1, asked, new int[]{granted, granted});
-        home.onRequestPermissionsResult(1, asked, new int[]{granted, denied});
+        home.onRequestPermissionsResult(code, asked, new int[]{granted, granted});
+        home.onRequestPermissionsResult(code, asked, new int[]{granted, denied});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
     }
 
